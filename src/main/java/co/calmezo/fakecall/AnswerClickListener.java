@@ -75,11 +75,12 @@ class AnswerClickListener implements View.OnClickListener, Runnable {
         call.handler.post(this);
     }
 
-    // Shows the seconds so far as mm:ss, then counts one more. EndCallClickListener hides the End
-    // button and logs unusedCounter - 1, the seconds shown last.
+    // Shows the seconds so far as mm:ss, then counts one more, until the End button is hidden or
+    // the screen closes. EndCallClickListener hides the End button and logs unusedCounter - 1, the
+    // seconds shown last.
     @Override
     public void run() {
-        if(call.endButton.getVisibility() != View.VISIBLE)
+        if(call.endButton.getVisibility() != View.VISIBLE || call.isFinishing())
             return;
 
         call.durationText.setText(String.format("%02d:%02d", call.unusedCounter / 60, call.unusedCounter % 60));

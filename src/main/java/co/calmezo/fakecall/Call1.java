@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Incoming-call screen. It reads its caller details from the "Call" shared preferences, plays the
@@ -108,7 +109,9 @@ public class Call1 extends Activity {
             BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             boundsOptions.inJustDecodeBounds = true;
             // This pass only reads the dimensions. A second stream is opened for the real decode.
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, boundsOptions);
+            try (InputStream boundsStream = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+            }
             int imageWidth = boundsOptions.outWidth;
             int imageHeight = boundsOptions.outHeight;
             int inSampleSize = 1;
@@ -122,7 +125,10 @@ public class Call1 extends Activity {
             }
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inSampleSize = inSampleSize;
-            Bitmap decoded = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, decodeOptions);
+            Bitmap decoded;
+            try (InputStream decodeStream = getContentResolver().openInputStream(uri)) {
+                decoded = BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
+            }
             if (decoded != null) {
                 result = decoded;
             }

@@ -28,10 +28,11 @@ class CallEndTicker implements Runnable {
             listener.call.durationText.setText("Call ended");
         } else if(listener.call.counter == 7) {
             listener.call.finish();
+            return;
         }
 
-        // Reschedules itself every 600 ms. With counter starting at 0, tick 7 lands 200 + 6 × 600
-        // = 3800 ms after the click.
+        // Reschedules itself every 600 ms until tick 7. With counter starting at 0, tick 7 lands
+        // 200 + 6 × 600 = 3800 ms after the click.
         handler.postDelayed(this, 600);
     }
 }

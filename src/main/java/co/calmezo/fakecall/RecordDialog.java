@@ -69,6 +69,13 @@ public class RecordDialog extends Dialog implements android.view.View.OnClickLis
                 try {
                     host.recorder.prepare();
                 } catch (IOException e) {
+                    // The file can't be written, e.g. a name with "/" in it: nothing records, the
+                    // main layout comes back and the dialog stays open.
+                    host.recorder.release();
+                    host.recorder = null;
+                    host.recordingLayout.setVisibility(View.GONE);
+                    host.mainLayout.setVisibility(View.VISIBLE);
+                    return;
                 }
 
                 host.recorder.start();

@@ -133,9 +133,9 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
             // Only a custom choice needs work on OK, because presets take effect when clicked.
             if(customTimeButton.isChecked()) {
                 String time = customTimeEdit.getText().toString();
-                // The length limit keeps the parsed number within int range. Empty or longer input
-                // clears the choice.
-                if(time.length() <= 8 && time.length() >= 1) {
+                // The length limit, 8 digits for seconds and 7 for minutes, keeps the delay in
+                // seconds within int range. Empty or longer input clears the choice.
+                if(time.length() <= (host.displayMode == 1 ? 8 : 7) && time.length() >= 1) {
                     host.callIndex = Integer.parseInt(time);
 
                     if(host.displayMode == 1) {

@@ -115,6 +115,11 @@ public class CallTest {
         later(3500);
         assertEquals("00:03", call.durationText.getText().toString());
         assertEquals(4, call.unusedCounter);
+
+        // Back closes the screen mid-call, and the count stops with it.
+        call.finish();
+        later(3000);
+        assertEquals(4, call.unusedCounter);
     }
 
     @Test
@@ -138,6 +143,8 @@ public class CallTest {
         assertEquals("Call ended", call.durationText.getText().toString());
         later(3000);
         assertTrue(call.isFinishing());
+        later(3000);
+        assertEquals(7, call.counter);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,11 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -144,12 +151,39 @@ public class MainActivityTest {
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
+    // A recorder as a device has it: prepare opens the output file, and start needs a prepared
+    // recorder.
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation(methodName = "prepare")
+        protected void openOutputFile() throws IOException {
+            new FileOutputStream(getOutputPath()).close();
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED)
+                throw new IllegalStateException();
+            super.start();
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceRecorder.class)
     public void recordAVoice() throws Exception {
         Dialog dialog = click(R.id.recordVoiceButton);
         click(dialog, R.id.buttonStart);
         assertTrue(dialog.isShowing());
         assertNull(activity.recorder);
+
+        // "a/b" names a file in a folder that doesn't exist, so nothing can record.
+        ((EditText) dialog.findViewById(R.id.editTextName)).setText("a/b");
+        click(dialog, R.id.buttonStart);
+        assertTrue(dialog.isShowing());
+        assertNull(activity.recorder);
+        assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
+        assertEquals(View.GONE, activity.recordingLayout.getVisibility());
 
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("hello");
         click(dialog, R.id.buttonStart);
