@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         this.fadeInAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.abc_fade_in);
 
         this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.setAdListener(new AdCloseListener(this));
+        this.interstitialAd.setAdListener(new AdLoadListener(this));
 
         this.contactsButton.setOnClickListener(new PickContactClickListener(this));
         this.photoView.setOnClickListener(new PhotoDialogClickListener(this));
@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
 
     // Shows the interstitial when one is loaded, then lets the user choose the delay.
     void showAdAndDialog() {
-        if (this.interstitialAd.a())
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded())
+            this.interstitialAd.show();
 
         new TimeDialog(this, this).show();
     }

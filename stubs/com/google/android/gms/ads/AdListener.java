@@ -5,6 +5,6 @@ package com.google.android.gms.ads;
  * nothing ever calls back. It keeps only the member that the app overrides.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -15,11 +15,11 @@ public class InterstitialAd {
     }
 
     // Is an ad loaded.
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     // Shows the loaded ad; with none loaded there is nothing to show.
-    public void b() {
+    public void show() {
     }
 }

@@ -5,17 +5,17 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Ad listener tied to the main activity's interstitial ad.
  */
-class AdCloseListener extends AdListener {
+class AdLoadListener extends AdListener {
     final MainActivity activity;
 
-    AdCloseListener(MainActivity activity) {
+    AdLoadListener(MainActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
-    public void a() {
-        if(activity.interstitialAd.a())
-            activity.interstitialAd.b();
+    public void onAdLoaded() {
+        if(activity.interstitialAd.isLoaded())
+            activity.interstitialAd.show();
     }
 }
