@@ -33,17 +33,17 @@ public class MainActivity extends Activity {
     Typeface typeface;
     Animation fadeInAnimation;
     // The delay in seconds; -1 means no delay is chosen.
-    int callIndex = -1;
+    int callDelay = -1;
     int displayMode = 0;
     String voicePath = "";
     String photoPath = "";
     int usingContactPhoto = 0;
-    String ringtonePath = "";
-    String pendingPath = "";
+    String recordingName = "";
+    String recordingPath = "";
     MediaRecorder recorder;
     ScheduledExecutorService executor;
     // Seconds recorded so far.
-    int mode = 0;
+    int recordedSeconds = 0;
     boolean pendingReset = false;
 
     EditText nameField;

@@ -40,10 +40,10 @@ public class RecordDialog extends Dialog implements android.view.View.OnClickLis
         if(v.getId() == R.id.buttonCancel) {
             dismiss();
         } else if(v.getId() == R.id.buttonStart) {
-            host.ringtonePath = nameEdit.getText().toString();
+            host.recordingName = nameEdit.getText().toString();
 
             // An empty name does nothing, and the dialog stays open.
-            if(!host.ringtonePath.equalsIgnoreCase("")) {
+            if(!host.recordingName.equalsIgnoreCase("")) {
                 if(host.mainLayout.getVisibility() == View.VISIBLE)
                     host.mainLayout.setVisibility(View.GONE);
                 if(host.recordingLayout.getVisibility() == View.GONE)
@@ -57,13 +57,13 @@ public class RecordDialog extends Dialog implements android.view.View.OnClickLis
 
                 // The typed name becomes the file name, e.g. "hello" gives ".../Fake
                 // Call/hello.3gp".
-                host.pendingPath = root.getPath() + File.separator + host.ringtonePath + ".3gp";
+                host.recordingPath = root.getPath() + File.separator + host.recordingName + ".3gp";
                 host.recorder = new MediaRecorder();
                 // MediaRecorder needs the source first, then the format, then the file and
                 // encoder, all before prepare. Another order throws IllegalStateException.
                 host.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 host.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-                host.recorder.setOutputFile(host.pendingPath);
+                host.recorder.setOutputFile(host.recordingPath);
                 host.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
                 try {

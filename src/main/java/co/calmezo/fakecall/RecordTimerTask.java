@@ -10,7 +10,7 @@ class RecordTimerTask implements Runnable {
     @Override
     public void run() {
         // This runs on the executor thread, so the text update is posted to the UI thread.
-        dialog.host.mode++;
+        dialog.host.recordedSeconds++;
         dialog.host.runOnUiThread(new TimerDisplayUpdater(this));
     }
 }

@@ -24,9 +24,9 @@ class ScheduleCallClickListener implements View.OnClickListener {
         String number = activity.numberField.getText().toString();
         String type = activity.typeField.getText().toString();
 
-        // A negative callIndex means no delay is chosen, so the user is sent to choose one
+        // A negative callDelay means no delay is chosen, so the user is sent to choose one
         // instead.
-        if(activity.callIndex >= 0) {
+        if(activity.callDelay >= 0) {
             activity.pendingReset = true;
 
             // Save user modifiable values
@@ -42,9 +42,9 @@ class ScheduleCallClickListener implements View.OnClickListener {
             // Request code 1 with flags 0 yields the same PendingIntent each time, so a new
             // schedule replaces the earlier alarm rather than adding a second one.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), 1, alarmIntent, 0);
-            // callIndex is always in seconds, because minute choices are stored already multiplied
+            // callDelay is always in seconds, because minute choices are stored already multiplied
             // by 60.
-            int delay = activity.callIndex;
+            int delay = activity.callDelay;
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.SECOND, delay);
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -54,11 +54,11 @@ class ScheduleCallClickListener implements View.OnClickListener {
             // "5 min".
             if(activity.displayMode == 1) {
                 // No toast is shown for delays of 0 or 1 second.
-                if(activity.callIndex > 1) {
-                    Toast.makeText(activity.getApplicationContext(), "Call starts in " + activity.callIndex + " sec.", Toast.LENGTH_SHORT).show();
+                if(activity.callDelay > 1) {
+                    Toast.makeText(activity.getApplicationContext(), "Call starts in " + activity.callDelay + " sec.", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(activity.getApplicationContext(), "Call starts in " + activity.callIndex / 60 + " min.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "Call starts in " + activity.callDelay / 60 + " min.", Toast.LENGTH_SHORT).show();
             }
         } else {
             activity.showAdAndDialog();

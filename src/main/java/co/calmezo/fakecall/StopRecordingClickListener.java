@@ -25,18 +25,18 @@ class StopRecordingClickListener implements View.OnClickListener {
         }
 
         activity.executor.shutdownNow();
-        // mode is the elapsed-seconds counter, so it is reset for the next recording.
-        activity.mode = 0;
+        // recordedSeconds is the elapsed-seconds counter, so it is reset for the next recording.
+        activity.recordedSeconds = 0;
 
         if(activity.recordingLayout.getVisibility() == View.VISIBLE)
             activity.recordingLayout.setVisibility(View.GONE);
         if(activity.mainLayout.getVisibility() == View.GONE)
             activity.mainLayout.setVisibility(View.VISIBLE);
 
-        // pendingPath is the file just recorded, and voiceText shows the name the user typed for
+        // recordingPath is the file just recorded, and voiceText shows the name the user typed for
         // it.
-        activity.voicePath = activity.pendingPath;
-        activity.voiceText.setText(activity.ringtonePath);
+        activity.voicePath = activity.recordingPath;
+        activity.voiceText.setText(activity.recordingName);
         if(activity.removeVoiceButton.getVisibility() == View.GONE)
             activity.removeVoiceButton.setVisibility(View.VISIBLE);
 

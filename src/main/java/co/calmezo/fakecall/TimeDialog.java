@@ -33,14 +33,14 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
         this.activity = a;
     }
 
-    // Initializes callIndex and displayMode to reflect call time chosen by user
+    // Initializes callDelay and displayMode to reflect call time chosen by user
     @Override
     public void onClick(View v) {
-        // Presets store seconds in callIndex. displayMode 1 labels seconds, and 0 labels minutes.
+        // Presets store seconds in callDelay. displayMode 1 labels seconds, and 0 labels minutes.
         if(v.getId() == R.id.radioButtonTime1) {
-            host.callIndex = 5;
+            host.callDelay = 5;
             host.displayMode = 1;
-            host.timeText.setText(host.callIndex + " sec");
+            host.timeText.setText(host.callDelay + " sec");
             // Picking a preset hides the custom input row.
             if(customLayout.getVisibility() == View.VISIBLE) customLayout.setVisibility(View.GONE);
             if(customTimeEdit.getVisibility() == View.VISIBLE) customTimeEdit.setVisibility(View.GONE);
@@ -53,9 +53,9 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
             time5Button.setChecked(false);
             customTimeButton.setChecked(false);
         } else if(v.getId() == R.id.radioButtonTime2) {
-            host.callIndex = 15;
+            host.callDelay = 15;
             host.displayMode = 1;
-            host.timeText.setText(host.callIndex + " sec");
+            host.timeText.setText(host.callDelay + " sec");
             if(customLayout.getVisibility() == View.VISIBLE) customLayout.setVisibility(View.GONE);
             if(customTimeEdit.getVisibility() == View.VISIBLE) customTimeEdit.setVisibility(View.GONE);
             customTimeButton.setText("  Custom");
@@ -65,9 +65,9 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
             time5Button.setChecked(false);
             customTimeButton.setChecked(false);
         } else if(v.getId() == R.id.radioButtonTime3) {
-            host.callIndex = 30;
+            host.callDelay = 30;
             host.displayMode = 1;
-            host.timeText.setText(host.callIndex + " sec");
+            host.timeText.setText(host.callDelay + " sec");
             if(customLayout.getVisibility() == View.VISIBLE) customLayout.setVisibility(View.GONE);
             if(customTimeEdit.getVisibility() == View.VISIBLE) customTimeEdit.setVisibility(View.GONE);
             customTimeButton.setText("  Custom");
@@ -78,9 +78,9 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
             customTimeButton.setChecked(false);
         } else if(v.getId() == R.id.radioButtonTime4) {
             // 60 seconds with displayMode 0 shows "1 min".
-            host.callIndex = 60;
+            host.callDelay = 60;
             host.displayMode = 0;
-            host.timeText.setText(host.callIndex / 60 + " min");
+            host.timeText.setText(host.callDelay / 60 + " min");
             if(customLayout.getVisibility() == View.VISIBLE) customLayout.setVisibility(View.GONE);
             if(customTimeEdit.getVisibility() == View.VISIBLE) customTimeEdit.setVisibility(View.GONE);
             customTimeButton.setText("  Custom");
@@ -90,10 +90,10 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
             time5Button.setChecked(false);
             customTimeButton.setChecked(false);
         } else if(v.getId() == R.id.radioButtonTime5) {
-            host.callIndex = 300;
+            host.callDelay = 300;
             // 300 seconds shows as "5 min" because the label divides by 60.
             host.displayMode = 0;
-            host.timeText.setText(host.callIndex / 60 + " min");
+            host.timeText.setText(host.callDelay / 60 + " min");
             if(customLayout.getVisibility() == View.VISIBLE) customLayout.setVisibility(View.GONE);
             if(customTimeEdit.getVisibility() == View.VISIBLE) customTimeEdit.setVisibility(View.GONE);
             customTimeButton.setText("  Custom");
@@ -121,7 +121,7 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
                 host.displayMode = 0;
             }
         } else if(v.getId() == R.id.radioButtonCustomTimeSec) {
-            // Choosing a unit only sets displayMode, and callIndex is computed on OK.
+            // Choosing a unit only sets displayMode, and callDelay is computed on OK.
             host.displayMode = 1;
             customMinButton.setChecked(false);
         } else if(v.getId() == R.id.radioButtonCustomTimeMin) {
@@ -136,20 +136,20 @@ public class TimeDialog extends Dialog implements android.view.View.OnClickListe
                 // The length limit, 8 digits for seconds and 7 for minutes, keeps the delay in
                 // seconds within int range. Empty or longer input clears the choice.
                 if(time.length() <= (host.displayMode == 1 ? 8 : 7) && time.length() >= 1) {
-                    host.callIndex = Integer.parseInt(time);
+                    host.callDelay = Integer.parseInt(time);
 
                     if(host.displayMode == 1) {
-                        host.timeText.setText(host.callIndex + " sec");
+                        host.timeText.setText(host.callDelay + " sec");
                     } else {
-                        host.timeText.setText(host.callIndex + " min");
+                        host.timeText.setText(host.callDelay + " min");
                         // Minutes are converted to seconds after the label is set, e.g. 5 min is
                         // stored as 300.
-                        host.callIndex *= 60;
+                        host.callDelay *= 60;
                     }
                 } else {
                     // -1 marks no delay chosen, and scheduling then sends the user back to choose
                     // one.
-                    host.callIndex = -1;
+                    host.callDelay = -1;
                     host.timeText.setText("-");
                 }
             }

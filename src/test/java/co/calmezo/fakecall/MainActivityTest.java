@@ -97,30 +97,30 @@ public class MainActivityTest {
         assertTrue(dialog instanceof TimeDialog);
         click(dialog, R.id.radioButtonTime2);
         assertEquals("15 sec", activity.timeText.getText().toString());
-        assertEquals(15, activity.callIndex);
+        assertEquals(15, activity.callDelay);
         click(dialog, R.id.buttonOK);
 
         chooseCustomDelay("5", R.id.radioButtonCustomTimeMin);
         assertEquals("5 min", activity.timeText.getText().toString());
-        assertEquals(300, activity.callIndex);
+        assertEquals(300, activity.callDelay);
 
         chooseCustomDelay("45", R.id.radioButtonCustomTimeSec);
         assertEquals("45 sec", activity.timeText.getText().toString());
-        assertEquals(45, activity.callIndex);
+        assertEquals(45, activity.callDelay);
     }
 
     @Test
     public void customDelayTakesOneToEightDigits() {
         chooseCustomDelay("", R.id.radioButtonCustomTimeSec);
         assertEquals("-", activity.timeText.getText().toString());
-        assertEquals(-1, activity.callIndex);
+        assertEquals(-1, activity.callDelay);
 
         chooseCustomDelay("12345678", R.id.radioButtonCustomTimeSec);
-        assertEquals(12345678, activity.callIndex);
+        assertEquals(12345678, activity.callDelay);
 
         chooseCustomDelay("123456789", R.id.radioButtonCustomTimeSec);
         assertEquals("-", activity.timeText.getText().toString());
-        assertEquals(-1, activity.callIndex);
+        assertEquals(-1, activity.callDelay);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.mainLayout.getVisibility());
         String path = new File(Environment.getExternalStorageDirectory(), "Fake Call/hello.3gp").getPath();
         assertEquals(path, shadowOf(activity.recorder).getOutputPath());
-        for (int i = 0; i < 100 && activity.mode < 1; i++)
+        for (int i = 0; i < 100 && activity.recordedSeconds < 1; i++)
             Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:01", activity.elapsedTimeText.getText().toString());
@@ -222,7 +222,7 @@ public class MainActivityTest {
         int[] seconds = {5, 75, 605, 615};
         String[] shown = {"00:05", "01:15", "10:05", "10:15"};
         for (int i = 0; i < seconds.length; i++) {
-            activity.mode = seconds[i];
+            activity.recordedSeconds = seconds[i];
             updater.run();
             assertEquals(shown[i], activity.elapsedTimeText.getText().toString());
         }
