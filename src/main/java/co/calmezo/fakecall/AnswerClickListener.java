@@ -70,21 +70,21 @@ class AnswerClickListener implements View.OnClickListener, Runnable {
             }
         }
 
-        call.pendingLong = System.currentTimeMillis();
+        call.answerTime = System.currentTimeMillis();
         call.wakeLock.acquire();
         call.handler.post(this);
     }
 
     // Shows the seconds so far as mm:ss, then counts one more, until the End button is hidden or
-    // the screen closes. EndCallClickListener hides the End button and logs unusedCounter - 1, the
-    // seconds shown last.
+    // the screen closes. EndCallClickListener hides the End button and logs durationCounter - 1,
+    // the seconds shown last.
     @Override
     public void run() {
         if(call.endButton.getVisibility() != View.VISIBLE || call.isFinishing())
             return;
 
-        call.durationText.setText(String.format("%02d:%02d", call.unusedCounter / 60, call.unusedCounter % 60));
-        call.unusedCounter++;
+        call.durationText.setText(String.format("%02d:%02d", call.durationCounter / 60, call.durationCounter % 60));
+        call.durationCounter++;
         call.handler.postDelayed(this, 1000);
     }
 }

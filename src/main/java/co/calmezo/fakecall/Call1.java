@@ -143,9 +143,9 @@ public class Call1 extends Activity {
      * This level is used if the reflective lookup below fails.
      */
     private int wakeLockType = 32;
-    int status = 1;
+    int ringingStep = 1;
     int counter = 0;
-    int unusedCounter = 0;
+    int durationCounter = 0;
     int phoneType = 0;
     String photoPath = "";
     String photoUri = "";
@@ -176,7 +176,7 @@ public class Call1 extends Activity {
     Window window;
     private PowerManager powerManager;
     PowerManager.WakeLock wakeLock;
-    Long pendingLong;
+    Long answerTime;
     private Button speakerButton;
 
     @Override

@@ -56,9 +56,9 @@ class EndCallClickListener implements View.OnClickListener {
 
         ContentValues callsValues = new ContentValues();
         callsValues.put(CallLog.Calls.NUMBER, call.rawNumber);
-        callsValues.put(CallLog.Calls.DATE, call.pendingLong);
+        callsValues.put(CallLog.Calls.DATE, call.answerTime);
         // The logged duration is one less than the counter, e.g. a counter of 13 logs 12 seconds.
-        callsValues.put(CallLog.Calls.DURATION, call.unusedCounter - 1);
+        callsValues.put(CallLog.Calls.DURATION, call.durationCounter - 1);
         callsValues.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         callsValues.put(CallLog.Calls.NEW, 1);
         callsValues.put(CallLog.Calls.CACHED_NAME, call.contactName);

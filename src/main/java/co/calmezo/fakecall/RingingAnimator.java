@@ -16,12 +16,12 @@ class RingingAnimator implements Runnable {
         if(call.answered || call.isFinishing())
             return;
 
-        call.bottomView1.setAlpha(call.status == 1 ? 1F : 0.3F);
-        call.bottomView2.setAlpha(call.status == 2 ? 1F : 0.3F);
-        call.bottomView3.setAlpha(call.status == 3 ? 1F : 0.3F);
-        call.bottomView4.setAlpha(call.status == 4 ? 1F : 0.3F);
-        // status steps 1, 2, 3, 4, then back to 1.
-        call.status = call.status % 4 + 1;
+        call.bottomView1.setAlpha(call.ringingStep == 1 ? 1F : 0.3F);
+        call.bottomView2.setAlpha(call.ringingStep == 2 ? 1F : 0.3F);
+        call.bottomView3.setAlpha(call.ringingStep == 3 ? 1F : 0.3F);
+        call.bottomView4.setAlpha(call.ringingStep == 4 ? 1F : 0.3F);
+        // ringingStep goes 1, 2, 3, 4, then back to 1.
+        call.ringingStep = call.ringingStep % 4 + 1;
 
         call.handler.postDelayed(this, 190);
     }

@@ -108,18 +108,18 @@ public class CallTest {
         assertTrue(call.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(VOICE), shadowOf(call.mediaPlayer).getDataSource());
         assertTrue(call.wakeLock.isHeld());
-        assertNotNull(call.pendingLong);
+        assertNotNull(call.answerTime);
 
         later(0);
         assertEquals("00:00", call.durationText.getText().toString());
         later(3500);
         assertEquals("00:03", call.durationText.getText().toString());
-        assertEquals(4, call.unusedCounter);
+        assertEquals(4, call.durationCounter);
 
         // Back closes the screen mid-call, and the count stops with it.
         call.finish();
         later(3000);
-        assertEquals(4, call.unusedCounter);
+        assertEquals(4, call.durationCounter);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class CallTest {
         assertEquals("555 0101", logged.getAsString(CallLog.Calls.NUMBER));
         assertEquals("Anna", logged.getAsString(CallLog.Calls.CACHED_NAME));
         assertEquals(2, (int) logged.getAsInteger(CallLog.Calls.DURATION));
-        assertEquals(call.pendingLong, logged.getAsLong(CallLog.Calls.DATE));
+        assertEquals(call.answerTime, logged.getAsLong(CallLog.Calls.DATE));
         assertEquals(CallLog.Calls.INCOMING_TYPE, (int) logged.getAsInteger(CallLog.Calls.TYPE));
         assertEquals(2, (int) logged.getAsInteger(CallLog.Calls.CACHED_NUMBER_TYPE));
 
