@@ -90,10 +90,10 @@ public class MainActivity extends Activity {
         this.contactsButton.setOnClickListener(new PickContactClickListener(this));
         this.photoView.setOnClickListener(new PhotoDialogClickListener(this));
         this.recordVoiceButton.setOnClickListener(new RecordDialogClickListener(this));
-        this.removeVoiceButton.setOnClickListener(new ClearNumberClickListener(this));
+        this.removeVoiceButton.setOnClickListener(new RemoveVoiceClickListener(this));
         this.stopRecordingButton.setOnClickListener(new StopRecordingClickListener(this));
-        this.timeButton.setOnClickListener(new PrimaryActionClickListener(this));
-        this.timeText.setOnClickListener(new SecondaryActionClickListener(this));
+        this.timeButton.setOnClickListener(new TimeButtonClickListener(this));
+        this.timeText.setOnClickListener(new TimeTextClickListener(this));
         this.findViewById(R.id.scheduleButton).setOnClickListener(new ScheduleCallClickListener(this));
     }
 

@@ -2,10 +2,10 @@ package co.calmezo.fakecall;
 
 import android.view.View;
 
-class ClearNumberClickListener implements View.OnClickListener {
+class RemoveVoiceClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ClearNumberClickListener(MainActivity activity) {
+    RemoveVoiceClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
