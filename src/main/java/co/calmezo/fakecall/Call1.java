@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
@@ -80,16 +81,16 @@ public class Call1 extends Activity {
     private Bitmap rotateBitmapByExif(Bitmap bitmap, File file) {
         try {
             ExifInterface ei = new ExifInterface(file.getAbsolutePath());
-            int orientation = ei.getAttributeInt("Orientation", 1);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90.0F);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180.0F);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270.0F);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } else {
@@ -227,7 +228,7 @@ public class Call1 extends Activity {
         this.ringtone = RingtoneManager.getRingtone(this.getApplicationContext(), Settings.System.DEFAULT_RINGTONE_URI);
         this.ringtone.play();
 
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             this.window = this.getWindow();
 
@@ -314,87 +315,87 @@ public class Call1 extends Activity {
         // because its preference default is "".
         switch (type) {
             case "Home":
-                this.phoneType = 1;
+                this.phoneType = Phone.TYPE_HOME;
 
                 break;
             case "Mobile":
-                this.phoneType = 2;
+                this.phoneType = Phone.TYPE_MOBILE;
 
                 break;
             case "Work":
-                this.phoneType = 3;
+                this.phoneType = Phone.TYPE_WORK;
 
                 break;
             case "Home Fax":
-                this.phoneType = 5;
+                this.phoneType = Phone.TYPE_FAX_HOME;
 
                 break;
             case "Work Fax":
-                this.phoneType = 4;
+                this.phoneType = Phone.TYPE_FAX_WORK;
 
                 break;
             case "Main":
-                this.phoneType = 12;
+                this.phoneType = Phone.TYPE_MAIN;
 
                 break;
             case "Other":
-                this.phoneType = 7;
+                this.phoneType = Phone.TYPE_OTHER;
 
                 break;
             case "Custom":
-                this.phoneType = 0;
+                this.phoneType = Phone.TYPE_CUSTOM;
 
                 break;
             case "Pager":
-                this.phoneType = 6;
+                this.phoneType = Phone.TYPE_PAGER;
 
                 break;
             case "Assistant":
-                this.phoneType = 19;
+                this.phoneType = Phone.TYPE_ASSISTANT;
 
                 break;
             case "Callback":
-                this.phoneType = 8;
+                this.phoneType = Phone.TYPE_CALLBACK;
 
                 break;
             case "Car":
-                this.phoneType = 9;
+                this.phoneType = Phone.TYPE_CAR;
 
                 break;
             case "Company Main":
-                this.phoneType = 10;
+                this.phoneType = Phone.TYPE_COMPANY_MAIN;
 
                 break;
             case "ISDN":
-                this.phoneType = 11;
+                this.phoneType = Phone.TYPE_ISDN;
 
                 break;
             case "MMS":
-                this.phoneType = 20;
+                this.phoneType = Phone.TYPE_MMS;
 
                 break;
             case "Other Fax":
-                this.phoneType = 13;
+                this.phoneType = Phone.TYPE_OTHER_FAX;
 
                 break;
             case "Radio":
-                this.phoneType = 14;
+                this.phoneType = Phone.TYPE_RADIO;
 
                 break;
             case "Telex":
-                this.phoneType = 15;
+                this.phoneType = Phone.TYPE_TELEX;
 
                 break;
             case "TTY TDD":
-                this.phoneType = 16;
+                this.phoneType = Phone.TYPE_TTY_TDD;
 
                 break;
             case "Work Mobile":
-                this.phoneType = 17;
+                this.phoneType = Phone.TYPE_WORK_MOBILE;
 
                 break;
             case "Work Pager":
-                this.phoneType = 18;
+                this.phoneType = Phone.TYPE_WORK_PAGER;
 
                 break;
         }

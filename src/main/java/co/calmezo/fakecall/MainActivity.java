@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
         if (resultCode != RESULT_OK)
             return;
 
-        SharedPreferences.Editor editor = this.getSharedPreferences("Call", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("Call", MODE_PRIVATE).edit();
         if (requestCode == 1 || requestCode == 100) {
             if (requestCode == 100) {
                 Cursor image = this.getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);

@@ -2,6 +2,7 @@ package co.calmezo.fakecall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -78,7 +79,7 @@ public class PhotoDialog extends Dialog implements android.view.View.OnClickList
             dismiss();
         } else if(v.getId() == R.id.buttonProfilePhotoRemovePhoto) {
             // Both stored photo keys are cleared, so no photo remains saved.
-            SharedPreferences settings = host.getSharedPreferences("Call", 0);
+            SharedPreferences settings = host.getSharedPreferences("Call", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("Photo", "");
             editor.putString("P", "");

@@ -30,7 +30,7 @@ class ScheduleCallClickListener implements View.OnClickListener {
             activity.pendingReset = true;
 
             // Save user modifiable values
-            SharedPreferences settings = activity.getSharedPreferences("Call", 0);
+            SharedPreferences settings = activity.getSharedPreferences("Call", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("Name", name);
             editor.putString("Number", number);

@@ -49,7 +49,7 @@ public class CallTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(30000, 0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        prefs = app.getSharedPreferences("Call", 0);
+        prefs = app.getSharedPreferences("Call", Context.MODE_PRIVATE);
         prefs.edit().putString("Name", "Anna").putString("Number", "555 0101").putString("Type", "Mobile")
                 .putString("Voice", VOICE).apply();
     }

@@ -61,7 +61,7 @@ public class MainActivityTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        prefs = activity.getSharedPreferences("Call", 0);
+        prefs = activity.getSharedPreferences("Call", Context.MODE_PRIVATE);
     }
 
     private Dialog click(int id) {
