@@ -44,9 +44,8 @@ class ScheduleCallClickListener implements View.OnClickListener {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), 1, alarmIntent, 0);
             // callDelay is always in seconds, because minute choices are stored already multiplied
             // by 60.
-            int delay = activity.callDelay;
             Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.SECOND, delay);
+            cal.add(Calendar.SECOND, activity.callDelay);
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
